@@ -1,0 +1,123 @@
+package com.bellatro.client.android.contacts;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.ListView;
+
+import com.bizsocialnet.R;
+import com.bellatro.android.util.JSONUtils;
+import com.bellatro.android.util.StringUtils;
+import com.bellatro.client.android.app.AbstractListActivity;
+import com.bellatro.client.android.service.ResponseCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Shows the outcome of a card exchange request and then refreshes the visible list.
+ */
+class AddFriendResultRunnable implements Runnable {
+    final AddFriendCallback outer;
+    final JSONObject resultJson;
+    final ResponseCallback.Status response;
+    final String message;
+
+    AddFriendResultRunnable(AddFriendCallback outer, ResponseCallback.Status response, JSONObject resultJson, String message) {
+        this.outer = outer;
+        this.response = response;
+        this.resultJson = resultJson;
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+        // finishRequest runs only when the request succeeded.
+        if (response.success) {
+            outer.outer.finishRequest();
+            // 请求新增朋友成功
+            JSONObject resultJSON = JSONUtils.getJSONObject(resultJson, "Result", JSONUtils.EMPTY_JSONOBJECT);
+            String tag = JSONUtils.getString(resultJSON, "Tag", "").trim();
+            // A missing TagCode reads as 0 and takes the sent-ok branch.
+            int tagCode = JSONUtils.getInt(resultJSON, "TagCode", 0);
+            if (tagCode == 100) { // 非会员用户
+                final AlertDialog.Builder two_dialog_menu = new AlertDialog.Builder(outer.outer.outer.getContext());
+                // The server's Tag text wins. An empty Tag falls back to the generic failure
+                // string.
+                two_dialog_menu.setMessage(StringUtils.isNotEmpty(tag) ? tag : outer.outer.outer.getContext().getString(R.string.card_exchange_sent_failure));
+                two_dialog_menu.setPositiveButton(R.string.text_open_vip_member_now, new VipOpenClickListener(this));
+                two_dialog_menu.setNegativeButton(R.string.text_cancel, ProfileEditActivity.DISMISS_LISTENER);
+                two_dialog_menu.setCancelable(false);
+
+                AlertDialog dialog = two_dialog_menu.show();
+                dialog.setCanceledOnTouchOutside(false);
+
+                if (outer.updateLocal) {
+                    // userId -1 means unset, so fallbackId is recorded instead.
+                    outer.outer.outer.getUser().updateCardExchange(outer.userId != -1L ? outer.userId : outer.fallbackId);
+                }
+
+                if (outer.onSuccess != null) {
+                    outer.onSuccess.run();
+                }
+
+            } else {
+                // When showResult is false, both the dialog and the hiding of the button are
+                // skipped.
+                if (outer.showResult) { // 需要显示完成提示
+                    outer.actionButton.setVisibility(View.INVISIBLE); // 隐藏图标
+
+                    AlertDialog alert = new AlertDialog.Builder(outer.outer.outer.getContext())
+                            .setMessage(R.string.card_exchange_sent_ok)
+                            .setPositiveButton(R.string.text_ok, ProfileEditActivity.DISMISS_LISTENER).show();
+                    alert.setCanceledOnTouchOutside(false);
+
+                }
+
+                if (outer.onFailure != null) {
+                    outer.onFailure.run();
+                }
+            }
+        } else {
+            // When showResult is false, the failure is not shown, but local state and onSuccess
+            // still update.
+            if (outer.showResult) {
+                final AlertDialog.Builder two_dialog_menu = new AlertDialog.Builder(outer.outer.outer.getContext());
+                two_dialog_menu.setMessage(StringUtils.isNotEmpty(message)? message : outer.outer.outer.getContext().getString(R.string.card_exchange_sent_failure));
+                // The membership button appears only if the message contains both "开通" and "会员".
+                // Otherwise there is a single OK button.
+                if (StringUtils.isNotEmpty(message) && message.contains("开通") && message.contains("会员")) {
+                    two_dialog_menu.setPositiveButton(R.string.text_open_vip_member_now, new VipOpenFallbackClickListener(this));
+                    two_dialog_menu.setNegativeButton(R.string.text_cancel, ProfileEditActivity.DISMISS_LISTENER);
+                } else {
+                    two_dialog_menu.setNegativeButton(R.string.text_ok, ProfileEditActivity.DISMISS_LISTENER);
+                }
+                two_dialog_menu.setCancelable(false);
+
+                AlertDialog dialog = two_dialog_menu.show();
+                dialog.setCanceledOnTouchOutside(false);
+
+            }
+
+            // Local card exchange state and onSuccess update on this failure path too, as in the
+            // TagCode 100 case.
+            if (outer.updateLocal) {
+                outer.outer.outer.getUser().updateCardExchange(outer.userId != -1L ? outer.userId : outer.fallbackId);
+            }
+
+            if (outer.onSuccess != null) {
+                outer.onSuccess.run();
+            }
+        }
+
+        // 刷新列表
+        if (outer.outer.outer.activity instanceof AbstractListActivity) {
+            // The current activity's list comes first. The parent's list refreshes only when the
+            // current activity is not a list activity.
+            ListView listView = ((AbstractListActivity)outer.outer.outer.activity).getListView();
+            listView.invalidateViews();
+        } else if (outer.outer.outer.parentActivity instanceof AbstractListActivity) {
+            ListView listView = ((AbstractListActivity)outer.outer.outer.parentActivity).getListView();
+            listView.invalidateViews();
+        }
+
+    }
+}

@@ -1,0 +1,20 @@
+package com.bellatro.client.android.contacts;
+
+import android.content.DialogInterface;
+
+/**
+ * Membership button shown after a TagCode 100 response. It only reloads the page.
+ */
+class VipOpenClickListener implements DialogInterface.OnClickListener {
+    final AddFriendResultRunnable outer;
+
+    VipOpenClickListener(AddFriendResultRunnable outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // 新增朋友:开通会员:确定
+        outer.outer.outer.outer.reloadPage();
+    }
+}

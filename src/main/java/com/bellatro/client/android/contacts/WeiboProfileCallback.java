@@ -1,0 +1,84 @@
+package com.bellatro.client.android.contacts;
+
+import com.bellatro.android.util.IOUtils;
+import com.bellatro.android.util.JSONUtils;
+import com.bellatro.android.util.LogUtils;
+import com.bellatro.android.util.StringUtils;
+import com.bellatro.client.android.service.ResponseCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the Weibo profile response and copies the summary and avatar only into fields the user
+ * left empty.
+ */
+class WeiboProfileCallback implements com.sina.weibo.sdk.net.d_2 {
+
+    final ProfileEditActivity outer;
+    final ResponseCallback<JSONObject> resultHandler;
+    final Runnable callback;
+
+    WeiboProfileCallback(ProfileEditActivity aOuter, Runnable aCallback) {
+        outer = aOuter;
+        callback = aCallback;
+        resultHandler = new ResultHandler(this);
+    }
+
+    /**
+     * Posts to the activity's handler. It is skipped when there is no callback or the activity is
+     * finishing.
+     */
+    void runCallbackIfAlive() {
+        if (callback != null && !outer.activity.isFinishing()) {
+            outer.handler.post(callback); // 运行回调
+        }
+    }
+
+    @Override
+    public void onComplete(String response) {
+        try {
+            JSONObject dataJSON = new JSONObject(response);
+            String avatarURL = JSONUtils.getString(dataJSON, "avatar_hd", "").trim();
+            String bio = JSONUtils.getString(dataJSON, "description", "").trim();
+
+            // An existing non-empty summary is never overwritten. The update's response goes to
+            // resultHandler, which posts the callback again.
+            if (StringUtils.isEmpty(outer.getUser().summary) && StringUtils.isNotEmpty(bio)) {
+                outer.getUser().summary = bio; // 同步用户简述
+
+                outer.getService().updateProfileItems(JSONUtils.EMPTY_JSONARRAY, JSONUtils.EMPTY_JSONARRAY, JSONUtils.EMPTY_JSONARRAY, resultHandler);
+            }
+
+            if (StringUtils.isEmpty(outer.getUser().avatar) && StringUtils.isNotEmpty(avatarURL)) {
+                byte[] avatarData = null;
+
+                try {
+                    avatarData = IOUtils.getByteArrayData(avatarURL); // 获取头像数据
+                } catch (Exception e) {
+                    LogUtils.printStackTrace(e);
+                }
+
+                // A failed or empty download skips the upload without telling the user.
+                if (avatarData != null && avatarData.length > 0) {
+                    outer.getService().uploadAvatar(avatarData, resultHandler); // 更新头像
+                }
+            }
+
+            // This posts the callback once here. resultHandler posts it again after each server
+            // update finishes.
+            runCallbackIfAlive(); // 运行回调
+        } catch (Exception e) {
+            // A response that is not valid JSON only gets logged, and the callback does not run.
+            LogUtils.printStackTrace(e);
+        }
+    }
+
+    /**
+     * Weibo errors are only logged, and the callback never runs on this path.
+     */
+    @Override
+    public void onWeiboException(com.sina.weibo.sdk.c.c_2 exception) {
+        LogUtils.printStackTrace(exception);
+    }
+
+}
