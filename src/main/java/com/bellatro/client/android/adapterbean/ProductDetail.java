@@ -206,7 +206,7 @@ public class ProductDetail implements Serializable {
             throws JSONException {
         // If Result is missing, every lookup below falls back to its default.
         JSONObject result = JSONUtils.getJSONObject(params, "Result", JSONUtils.EMPTY_JSONOBJECT);
-        final JSONObject basicInfo = JSONUtils.getJSONObject(result, "basicInfo", null);
+        final JSONObject basicInfo = JSONUtils.getJSONObject(result, "basicInfo", JSONUtils.EMPTY_JSONOBJECT);
         JSONArray picList = JSONUtils.getJSONArray(result, "picList", JSONUtils.EMPTY_JSONARRAY);
         JSONArray saleVolumes = JSONUtils.getJSONArray(result, "saleVolumes", JSONUtils.EMPTY_JSONARRAY);
         JSONArray customAttributes = JSONUtils.getJSONArray(result, "customAttributes", JSONUtils.EMPTY_JSONARRAY);

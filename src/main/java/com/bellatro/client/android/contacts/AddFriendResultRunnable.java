@@ -30,19 +30,19 @@ class AddFriendResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        // finishRequest runs only when the request succeeded.
+        // reportSource runs only when the request succeeded.
         if (response.success) {
-            outer.outer.finishRequest();
+            outer.listener.reportSource();
             // 请求新增朋友成功
             JSONObject resultJSON = JSONUtils.getJSONObject(resultJson, "Result", JSONUtils.EMPTY_JSONOBJECT);
             String tag = JSONUtils.getString(resultJSON, "Tag", "").trim();
             // A missing TagCode reads as 0 and takes the sent-ok branch.
             int tagCode = JSONUtils.getInt(resultJSON, "TagCode", 0);
             if (tagCode == 100) { // 非会员用户
-                final AlertDialog.Builder two_dialog_menu = new AlertDialog.Builder(outer.outer.outer.getContext());
+                final AlertDialog.Builder two_dialog_menu = new AlertDialog.Builder(outer.listener.owner.getContext());
                 // The server's Tag text wins. An empty Tag falls back to the generic failure
                 // string.
-                two_dialog_menu.setMessage(StringUtils.isNotEmpty(tag) ? tag : outer.outer.outer.getContext().getString(R.string.card_exchange_sent_failure));
+                two_dialog_menu.setMessage(StringUtils.isNotEmpty(tag) ? tag : outer.listener.owner.getContext().getString(R.string.card_exchange_sent_failure));
                 two_dialog_menu.setPositiveButton(R.string.text_open_vip_member_now, new VipOpenClickListener(this));
                 two_dialog_menu.setNegativeButton(R.string.text_cancel, ProfileEditActivity.DISMISS_LISTENER);
                 two_dialog_menu.setCancelable(false);
@@ -50,38 +50,38 @@ class AddFriendResultRunnable implements Runnable {
                 AlertDialog dialog = two_dialog_menu.show();
                 dialog.setCanceledOnTouchOutside(false);
 
-                if (outer.updateLocal) {
-                    // userId -1 means unset, so fallbackId is recorded instead.
-                    outer.outer.outer.getUser().updateCardExchange(outer.userId != -1L ? outer.userId : outer.fallbackId);
+                if (outer.removeOnError) {
+                    // uid -1 means unset, so serverId is recorded instead.
+                    outer.listener.owner.getUserInfo().updateCardExchange(outer.uid != -1L ? outer.uid : outer.serverId);
                 }
 
-                if (outer.onSuccess != null) {
-                    outer.onSuccess.run();
+                if (outer.successCallback != null) {
+                    outer.successCallback.run();
                 }
 
             } else {
-                // When showResult is false, both the dialog and the hiding of the button are
+                // When showProgress is false, both the dialog and the hiding of the button are
                 // skipped.
-                if (outer.showResult) { // 需要显示完成提示
-                    outer.actionButton.setVisibility(View.INVISIBLE); // 隐藏图标
+                if (outer.showProgress) { // 需要显示完成提示
+                    outer.view.setVisibility(View.INVISIBLE); // 隐藏图标
 
-                    AlertDialog alert = new AlertDialog.Builder(outer.outer.outer.getContext())
+                    AlertDialog alert = new AlertDialog.Builder(outer.listener.owner.getContext())
                             .setMessage(R.string.card_exchange_sent_ok)
                             .setPositiveButton(R.string.text_ok, ProfileEditActivity.DISMISS_LISTENER).show();
                     alert.setCanceledOnTouchOutside(false);
 
                 }
 
-                if (outer.onFailure != null) {
-                    outer.onFailure.run();
+                if (outer.failureCallback != null) {
+                    outer.failureCallback.run();
                 }
             }
         } else {
-            // When showResult is false, the failure is not shown, but local state and onSuccess
+            // When showProgress is false, the failure is not shown, but local state and successCallback
             // still update.
-            if (outer.showResult) {
-                final AlertDialog.Builder two_dialog_menu = new AlertDialog.Builder(outer.outer.outer.getContext());
-                two_dialog_menu.setMessage(StringUtils.isNotEmpty(message)? message : outer.outer.outer.getContext().getString(R.string.card_exchange_sent_failure));
+            if (outer.showProgress) {
+                final AlertDialog.Builder two_dialog_menu = new AlertDialog.Builder(outer.listener.owner.getContext());
+                two_dialog_menu.setMessage(StringUtils.isNotEmpty(message)? message : outer.listener.owner.getContext().getString(R.string.card_exchange_sent_failure));
                 // The membership button appears only if the message contains both "开通" and "会员".
                 // Otherwise there is a single OK button.
                 if (StringUtils.isNotEmpty(message) && message.contains("开通") && message.contains("会员")) {
@@ -97,25 +97,25 @@ class AddFriendResultRunnable implements Runnable {
 
             }
 
-            // Local card exchange state and onSuccess update on this failure path too, as in the
+            // Local card exchange state and successCallback update on this failure path too, as in the
             // TagCode 100 case.
-            if (outer.updateLocal) {
-                outer.outer.outer.getUser().updateCardExchange(outer.userId != -1L ? outer.userId : outer.fallbackId);
+            if (outer.removeOnError) {
+                outer.listener.owner.getUserInfo().updateCardExchange(outer.uid != -1L ? outer.uid : outer.serverId);
             }
 
-            if (outer.onSuccess != null) {
-                outer.onSuccess.run();
+            if (outer.successCallback != null) {
+                outer.successCallback.run();
             }
         }
 
         // 刷新列表
-        if (outer.outer.outer.activity instanceof AbstractListActivity) {
+        if (outer.listener.owner.activity instanceof AbstractListActivity) {
             // The current activity's list comes first. The parent's list refreshes only when the
             // current activity is not a list activity.
-            ListView listView = ((AbstractListActivity)outer.outer.outer.activity).getListView();
+            ListView listView = ((AbstractListActivity)outer.listener.owner.activity).getListView();
             listView.invalidateViews();
-        } else if (outer.outer.outer.parentActivity instanceof AbstractListActivity) {
-            ListView listView = ((AbstractListActivity)outer.outer.outer.parentActivity).getListView();
+        } else if (outer.listener.owner.parentActivity instanceof AbstractListActivity) {
+            ListView listView = ((AbstractListActivity)outer.listener.owner.parentActivity).getListView();
             listView.invalidateViews();
         }
 

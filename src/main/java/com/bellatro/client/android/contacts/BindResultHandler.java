@@ -28,7 +28,7 @@ class BindResultHandler extends BaseResponseCallback {
         // Only 1 counts as bound and stores the LinkedIn id that the profile handler compares
         // against.
         if (bindResult == 1) {
-            outer.outer.getUser().linkedInId = linkedInId; // 更新领英ID
+            outer.outer.getUserInfo().linkedInId = linkedInId; // 更新领英ID
         }
 
         outer.outer.handler.post(new BindResultRunnable(this));

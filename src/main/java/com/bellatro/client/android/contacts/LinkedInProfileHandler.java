@@ -45,7 +45,7 @@ class LinkedInProfileHandler extends BaseResponseCallback {
 
         // If the stored LinkedIn id already matches, there is nothing to sync, and the activity
         // closes with RESULT_OK.
-        if (outer.getUser().linkedInId.equals(linkedInId)) {
+        if (outer.getUserInfo().linkedInId.equals(linkedInId)) {
             outer.activity.setResult(Activity.RESULT_OK);
             outer.activity.finish();
         } else {

@@ -3,7 +3,7 @@ package com.bellatro.client.android.contacts;
 import com.bizsocialnet.R;
 import com.bellatro.android.util.JSONUtils;
 import com.bellatro.client.android.entity.ErrorCode;
-import com.bellatro.client.android.helper.TextUtilsHelper;
+import com.bellatro.client.android.util.TextUtilsHelper;
 import com.bellatro.client.android.service.BaseResponseCallback;
 import com.bellatro.client.android.service.ResponseCallback;
 

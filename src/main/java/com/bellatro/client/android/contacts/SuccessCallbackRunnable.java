@@ -1,7 +1,7 @@
 package com.bellatro.client.android.contacts;
 
 /**
- * Calls onSuccess without a null check, so it should only be posted when one is set.
+ * Calls successCallback without a null check, so it should only be posted when one is set.
  */
 class SuccessCallbackRunnable implements Runnable {
     final AddFriendCallback outer;
@@ -12,6 +12,6 @@ class SuccessCallbackRunnable implements Runnable {
 
     @Override
     public void run() {
-        outer.onSuccess.run();
+        outer.successCallback.run();
     }
 }

@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.bizsocialnet.R;
-import com.bellatro.client.android.helper.TextUtilsHelper;
+import com.bellatro.client.android.util.TextUtilsHelper;
 
 /**
  * Drives contact verification: send a code, ask for it in a dialog, then check it. State between

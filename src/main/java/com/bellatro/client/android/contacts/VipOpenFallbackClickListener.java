@@ -15,6 +15,6 @@ class VipOpenFallbackClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // 新增朋友:开通会员:确定
-        outer.outer.outer.outer.reloadPage();
+        outer.outer.listener.owner.reloadPage();
     }
 }

@@ -43,13 +43,13 @@ class WeiboProfileCallback implements com.sina.weibo.sdk.net.d_2 {
 
             // An existing non-empty summary is never overwritten. The update's response goes to
             // resultHandler, which posts the callback again.
-            if (StringUtils.isEmpty(outer.getUser().summary) && StringUtils.isNotEmpty(bio)) {
-                outer.getUser().summary = bio; // 同步用户简述
+            if (StringUtils.isEmpty(outer.getUserInfo().summary) && StringUtils.isNotEmpty(bio)) {
+                outer.getUserInfo().summary = bio; // 同步用户简述
 
                 outer.getService().updateProfileItems(JSONUtils.EMPTY_JSONARRAY, JSONUtils.EMPTY_JSONARRAY, JSONUtils.EMPTY_JSONARRAY, resultHandler);
             }
 
-            if (StringUtils.isEmpty(outer.getUser().avatar) && StringUtils.isNotEmpty(avatarURL)) {
+            if (StringUtils.isEmpty(outer.getUserInfo().avatar) && StringUtils.isNotEmpty(avatarURL)) {
                 byte[] avatarData = null;
 
                 try {

@@ -1,0 +1,7 @@
+package com.bizsocialnet.app.takebusiness;
+
+import android.app.Activity;
+
+/** A screen of the app outside this module; only its class is used here. */
+public class CheckBusinessActivity extends Activity {
+}

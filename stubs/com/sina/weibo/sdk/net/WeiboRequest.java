@@ -1,0 +1,40 @@
+/*
+ * Stand-in for the Weibo SDK (not served by any registry): one asynchronous GET of a Weibo API
+ * url (here the backend stand-in's Weibo user JSON), answered to the listener on its own thread.
+ */
+package com.sina.weibo.sdk.net;
+
+import com.sina.weibo.sdk.c.c_2;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+public final class WeiboRequest {
+
+    private WeiboRequest() {
+    }
+
+    public static void request(final String url, final d_2 listener) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String body;
+                try {
+                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                        throw new IllegalStateException("HTTP " + connection.getResponseCode());
+                    }
+                    try (InputStream in = connection.getInputStream()) {
+                        body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                    }
+                } catch (Exception e) {
+                    listener.onWeiboException(new c_2("request failed: " + url, e));
+                    return;
+                }
+                listener.onComplete(body);
+            }
+        }, "weibo-request").start();
+    }
+}
