@@ -1,6 +1,6 @@
 /*
  * Stand-in for the chat SDK's event bus (not served by any registry): hands on to
- * org.greenrobot:eventbus-java, so subscribers mark their methods with @Subscribe.
+ * org.greenrobot:eventbus, so subscribers mark their methods with @Subscribe.
  */
 package cn.jpush.im.android.eventbus;
 
