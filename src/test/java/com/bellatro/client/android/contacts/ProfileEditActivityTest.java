@@ -269,9 +269,10 @@ public class ProfileEditActivityTest {
         account.put("summary", "已有简介");
         account.put("avatar", "http://localhost/a.png");
         open();
+        activity.getUserInfo().job = "";
         activity.findViewById(R.id.import_weibo).performClick();
-        Thread.sleep(500);
-        await(() -> true);
+        // the callback reloads the page, which brings the job back
+        await(() -> "经理".equals(activity.getUserInfo().job));
         assertEquals("已有简介", account.getString("summary"));
         assertEquals("http://localhost/a.png", account.getString("avatar"));
         assertFalse(activity.isFinishing());
