@@ -175,12 +175,18 @@ public class ProfileEditActivityTest {
     }
 
     @Test
-    public void addPersonWithAnIncompleteProfileOnlyShowsATip() throws Exception {
+    public void addPersonIsBlockedForAnIncompleteProfileAndForWeiShangNonMembers() throws Exception {
         open();
         activity.getUserInfo().company = "";
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         addButton(1).performClick();
-        assertEquals(activity.getString(R.string.text_perfect_person_info_can_namecard_card_exchange), message(awaitDialog(before)));
+        AlertDialog tip = awaitDialog(before);
+        assertEquals(activity.getString(R.string.text_perfect_person_info_can_namecard_card_exchange), message(tip));
+
+        activity.getUserInfo().company = "甲";
+        activity.getUserInfo().personIUCode = "WS-1001";
+        addButton(1).performClick();
+        assertEquals(activity.getString(R.string.text_tips_member_weishang_is_add_other_industry_people), message(awaitDialog(tip)));
         Thread.sleep(200);
         assertEquals(0, account.getJSONArray("friendRequests").length());
     }
