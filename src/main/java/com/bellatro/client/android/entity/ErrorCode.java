@@ -16,10 +16,6 @@ public final class ErrorCode {
                 return "格式不正确，请重新输入。";
             case 1010002:
                 return "已被其他账号绑定，请重新输入。";
-            case 1010003:
-                return "验证码错误。";
-            case 1010004:
-                return "已经验证过了。";
             default:
                 return "操作失败（" + code + "），请稍后重试。";
         }
