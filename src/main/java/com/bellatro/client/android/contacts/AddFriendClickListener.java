@@ -142,9 +142,8 @@ class AddFriendClickListener implements View.OnClickListener {
         // 采购报价ID
         final int bidID = NumberUtils.getInt(v.getTag(R.id.tag_bid_id), -1);
 
-        // At least one of uid, serverId or account is needed. A uid of 0 passes here but sends no
-        // request below.
-        if ((uid == -1L && serverId == -1L && !StringUtils.isNotEmpty(account))) {
+        // At least one of uid, serverId or account is needed. A uid of 0 counts as absent, as below.
+        if (((uid == -1L || uid == 0L) && serverId == -1L && !StringUtils.isNotEmpty(account))) {
             Toast.makeText(owner.getActivity(), owner.getActivity().getString(R.string.text_input_can_not_be_empty), Toast.LENGTH_SHORT).show();
             return;
         }

@@ -72,13 +72,16 @@ class AddFriendResultRunnable implements Runnable {
 
                 }
 
-                if (outer.failureCallback != null) {
-                    outer.failureCallback.run();
+                if (outer.removeOnError) {
+                    outer.listener.owner.getUserInfo().updateCardExchange(outer.uid != -1L ? outer.uid : outer.serverId);
+                }
+
+                if (outer.successCallback != null) {
+                    outer.successCallback.run();
                 }
             }
         } else {
-            // When showProgress is false, the failure is not shown, but local state and successCallback
-            // still update.
+            // When showProgress is false, the failure is not shown.
             if (outer.showProgress) {
                 final AlertDialog.Builder two_dialog_menu = new AlertDialog.Builder(outer.listener.owner.getContext());
                 two_dialog_menu.setMessage(StringUtils.isNotEmpty(message)? message : outer.listener.owner.getContext().getString(R.string.card_exchange_sent_failure));
@@ -97,14 +100,8 @@ class AddFriendResultRunnable implements Runnable {
 
             }
 
-            // Local card exchange state and successCallback update on this failure path too, as in the
-            // TagCode 100 case.
-            if (outer.removeOnError) {
-                outer.listener.owner.getUserInfo().updateCardExchange(outer.uid != -1L ? outer.uid : outer.serverId);
-            }
-
-            if (outer.successCallback != null) {
-                outer.successCallback.run();
+            if (outer.failureCallback != null) {
+                outer.failureCallback.run();
             }
         }
 

@@ -7,6 +7,7 @@ import cn.jpush.im.android.eventbus.EventBus;
 import com.bizsocialnet.R;
 import com.bizsocialnet.event.FriendshipChangedEvent;
 import com.bellatro.android.util.StringUtils;
+import com.bellatro.client.android.adapterbean.UserAdapterBean;
 import com.bellatro.client.android.service.RequestCallback;
 import com.bellatro.client.android.service.request.RequestInfo;
 
@@ -19,11 +20,15 @@ class DeleteContactCallback extends RequestCallback implements Runnable {
 
     final ContactLongClickListener listener;
 
+    /** The contact this request deletes, kept apart from later long presses. */
+    final UserAdapterBean user;
+
     String message;
 
     DeleteContactCallback(final ContactLongClickListener listener) {
         super();
         this.listener = listener;
+        this.user = listener.selectedUser;
     }
 
     public void handleResponse(JSONObject response, RequestInfo request) throws Exception {
@@ -43,18 +48,14 @@ class DeleteContactCallback extends RequestCallback implements Runnable {
         this.handleResponse((JSONObject) result, request);
     }
 
-    /**
-     * Reads the listener's current selectedUser, so it must still refer to the contact that was
-     * deleted.
-     */
     @Override
     public void run() {
         // Only a "success" message, in any case, counts. Anything else, including null, shows the
         // failure toast.
         if (StringUtils.isNotEmpty(this.message) && "success".equalsIgnoreCase(this.message)) {
-            this.listener.owner.getUserInfo().removeContact(this.listener.selectedUser.mUid);
+            this.listener.owner.getUserInfo().removeContact(this.user.mUid);
             // The true flag is passed with the deleted uid and industry in FriendshipChangedEvent.
-            EventBus.getDefault().post(new FriendshipChangedEvent(listener.selectedUser.mUid, listener.selectedUser.mIndustry, true));
+            EventBus.getDefault().post(new FriendshipChangedEvent(user.mUid, user.mIndustry, true));
             Toast.makeText(this.listener.owner.getActivity(), R.string.text_delete_ok, Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(this.listener.owner.getActivity(), R.string.text_delete_fail, Toast.LENGTH_SHORT).show();

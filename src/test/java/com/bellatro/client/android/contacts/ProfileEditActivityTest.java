@@ -144,16 +144,26 @@ public class ProfileEditActivityTest {
         return list.getAdapter().getView(position, null, list).findViewById(R.id.contact_add);
     }
 
+    /** Tags the add button with callbacks that record "ok" or "failed" in outcome. */
+    private static View withCallbacks(View add, StringBuilder outcome) {
+        add.setTag(R.id.tag_callback_successful, (Runnable) () -> outcome.append("ok"));
+        add.setTag(R.id.tag_callback_failure, (Runnable) () -> outcome.append("failed"));
+        return add;
+    }
+
     @Test
     public void addPersonSendsARequestAndHidesTheButton() throws Exception {
         open();
-        View add = addButton(1);
+        StringBuilder outcome = new StringBuilder();
+        View add = withCallbacks(addButton(1), outcome);
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         add.performClick();
         AlertDialog dialog = awaitDialog(before);
         assertEquals(activity.getString(R.string.card_exchange_sent_ok), message(dialog));
         assertEquals(View.INVISIBLE, add.getVisibility());
         assertEquals("[2002]", account.getJSONArray("friendRequests").toString());
+        assertEquals("ok", outcome.toString());
+        assertTrue(activity.getUserInfo().isFriendRequestSent(2002));
     }
 
     @Test
@@ -167,11 +177,14 @@ public class ProfileEditActivityTest {
         assertEquals(activity.getString(R.string.text_open_vip_member_now), dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText());
         assertTrue(activity.getUserInfo().isFriendRequestSent(2004));
 
-        View unknown = addButton(1);
+        StringBuilder outcome = new StringBuilder();
+        View unknown = withCallbacks(addButton(1), outcome);
         unknown.setTag(R.id.tag_user_uid, 999L);
         unknown.performClick();
         assertEquals("该用户不存在。", message(awaitDialog(dialog)));
         assertEquals(2, account.getJSONArray("friendRequests").length());
+        assertEquals("failed", outcome.toString());
+        assertFalse(activity.getUserInfo().isFriendRequestSent(999));
     }
 
     @Test
