@@ -200,7 +200,7 @@ public class ProductDetail implements Serializable {
     /**自定义参数json串*/
     public String customAttributesJson = "";
 
-    public JSONArray productSpecsJson = new JSONArray();
+    public String productSpecsJson = "[]";
 
     public ProductDetail(Context context, final JSONObject params)
             throws JSONException {
@@ -212,8 +212,8 @@ public class ProductDetail implements Serializable {
         JSONArray customAttributes = JSONUtils.getJSONArray(result, "customAttributes", JSONUtils.EMPTY_JSONARRAY);
         customAttributesJson = customAttributes.toString();
 
-	    // The raw specs array is kept here, next to the parsed ProductSku list built below.
-	    productSpecsJson = JSONUtils.getJSONArray(result, "productSpecs", JSONUtils.EMPTY_JSONARRAY);
+	    // The raw specs array is kept here as text, next to the parsed ProductSku list built below.
+	    productSpecsJson = JSONUtils.getJSONArray(result, "productSpecs", JSONUtils.EMPTY_JSONARRAY).toString();
         JSONArray productSpecs = JSONUtils.getJSONArray(result, "productSpecs", JSONUtils.EMPTY_JSONARRAY);
 
         basicInfoJson = basicInfo.toString();
@@ -421,7 +421,7 @@ public class ProductDetail implements Serializable {
     /**
      * <p>自定义属性</p>
      */
-    public static final class ProductAttr {
+    public static final class ProductAttr implements Serializable {
 
         public ProductAttr() {
         }
@@ -442,7 +442,7 @@ public class ProductDetail implements Serializable {
     /**
      * <p>产品sku</p>
      */
-    public static final class ProductSku {
+    public static final class ProductSku implements Serializable {
 
         public ProductSku() {
         }
@@ -552,7 +552,7 @@ public class ProductDetail implements Serializable {
     /**
      * <p>市场销售信息</p>
      */
-    public static final class ProductSaleVolume{
+    public static final class ProductSaleVolume implements Serializable {
         /**市场批发价格*/
         public double price;
         /**消费数量*/

@@ -9,6 +9,12 @@ import android.content.Context;
 
 import com.bellatro.client.android.adapterbean.ProductDetail.ProductSku;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,8 +63,17 @@ public class ProductDetailTest {
         assertEquals("杭州", p.shipArea);
         // a non-object spec is skipped
         assertEquals(1, p.productSpecs.size());
-        assertEquals(2, p.productSpecsJson.length());
+        assertEquals(2, new JSONArray(p.productSpecsJson).length());
         assertEquals("¥9 -¥12.5/斤", p.productSpecs.get(0).getPriceText("斤").toString());
+
+        // passed on as a Serializable extra, the details and their lists come through whole
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(p);
+        ProductDetail copy = (ProductDetail) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(p.productSpecsJson, copy.productSpecsJson);
+        assertEquals(9, copy.productSpecs.get(0).getMinPrice(), 0);
+        assertEquals("福建", copy.productAttrs.get(0).attrValue);
+        assertEquals(5, copy.saleVolumes.get(0).saleVolume);
     }
 
     @Test

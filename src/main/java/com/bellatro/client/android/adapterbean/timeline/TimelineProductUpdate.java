@@ -106,10 +106,12 @@ public class TimelineProductUpdate extends TimelineItemBase {
 			supportMin = JSONUtils.getString(productObj, "supportMin", "");
 			supportUnit = JSONUtils.getString(productObj, "supportUnit", "");
 
-			// Reformatted only when non-empty. A price that is not numeric makes
-			// Double.parseDouble throw NumberFormatException out of the constructor.
+			// Reformatted only when numeric. Other text, such as a negotiable-price note, stays as given.
 			if(StringUtils.isNotEmpty(price)) {
-				price = NumberUtils.toThousandSymbolString(Double.parseDouble(price));
+				try {
+					price = NumberUtils.toThousandSymbolString(Double.parseDouble(price));
+				} catch (NumberFormatException e) {
+				}
 			}
 			
 			JSONArray urlArray = JSONUtils.getJSONArray(productObj, "urls", JSONUtils.EMPTY_JSONARRAY);
@@ -238,8 +240,11 @@ public class TimelineProductUpdate extends TimelineItemBase {
 			timelineProductUpdate.supportUnit = JSONUtils.getString(obj, "supportUnit", "").trim();
 
 			if(StringUtils.isNotEmpty(timelineProductUpdate.price)) {
-				// Same rule as the constructor: a non-numeric price throws NumberFormatException.
-				timelineProductUpdate.price = NumberUtils.toThousandSymbolString(Double.parseDouble(timelineProductUpdate.price));
+				// Same rule as the constructor: a non-numeric price stays as given.
+				try {
+					timelineProductUpdate.price = NumberUtils.toThousandSymbolString(Double.parseDouble(timelineProductUpdate.price));
+				} catch (NumberFormatException e) {
+				}
 			}
 			
 			JSONArray productImageUrlArray = JSONUtils.getJSONArray(obj, "urls", JSONUtils.EMPTY_JSONARRAY);

@@ -89,6 +89,8 @@ public class TimelineHeadlineTest {
         assertEquals("P1", update.personCode);
         assertEquals("1,234.5", update.price);
         assertEquals("http://x/amiddle.jpg", update.imageUrl);
+        // a price that is no number is kept as given
+        assertEquals("面议", new TimelineProductUpdate(null, context, entry("\"events\":[{\"price\":\"面议\"}]"), 0).price);
 
         TimelineProductShare share = new TimelineProductShare(null, context,
                 entry("\"events\":[{\"avatar\":\" \",\"pavatar\":\"http://x/p.png\",\"url\":\"http://x/c.jpg\",\"price\":\"1234.5\"}]"), 0);
@@ -116,5 +118,7 @@ public class TimelineHeadlineTest {
         assertNull(update.imageUrl);
         assertEquals("<font color='#E4393C'>张 三</font> <img src='ic_list_vip.png' /> 甲公司 更新了产品<font color='#FF5000'>茶</font>",
                 bean.mHtmlTextInfo);
+        assertEquals("99", update.price);
+        assertEquals("面议", TimelineProductUpdate.create(bean, context, new JSONObject("{\"price\":\" 面议 \"}")).price);
     }
 }
