@@ -1,10 +1,11 @@
 /*
- * Stand-in for the Weibo SDK (not served by any registry): one asynchronous GET of a Weibo API
- * url (here the backend stand-in's Weibo user JSON), answered to the listener on its own thread.
+ * Stand-in for the Weibo SDK (the SDK that registries serve has no such call): one asynchronous
+ * GET of a Weibo API url (here the backend stand-in's Weibo user JSON), answered to the listener
+ * on its own thread.
  */
 package com.sina.weibo.sdk.net;
 
-import com.sina.weibo.sdk.c.c_2;
+import com.sina.weibo.sdk.exception.WeiboException;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -16,7 +17,7 @@ public final class WeiboRequest {
     private WeiboRequest() {
     }
 
-    public static void request(final String url, final d_2 listener) {
+    public static void request(final String url, final RequestListener listener) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -30,7 +31,7 @@ public final class WeiboRequest {
                         body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
                     }
                 } catch (Exception e) {
-                    listener.onWeiboException(new c_2("request failed: " + url, e));
+                    listener.onWeiboException(new WeiboException("request failed: " + url, e));
                     return;
                 }
                 listener.onComplete(body);

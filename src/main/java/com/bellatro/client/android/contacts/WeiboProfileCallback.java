@@ -5,6 +5,8 @@ import com.bellatro.android.util.JSONUtils;
 import com.bellatro.android.util.LogUtils;
 import com.bellatro.android.util.StringUtils;
 import com.bellatro.client.android.service.ResponseCallback;
+import com.sina.weibo.sdk.exception.WeiboException;
+import com.sina.weibo.sdk.net.RequestListener;
 
 import org.json.JSONObject;
 
@@ -12,7 +14,7 @@ import org.json.JSONObject;
  * Handles the Weibo profile response and copies the summary and avatar only into fields the user
  * left empty.
  */
-class WeiboProfileCallback implements com.sina.weibo.sdk.net.d_2 {
+class WeiboProfileCallback implements RequestListener {
 
     final ProfileEditActivity outer;
     final ResponseCallback<JSONObject> resultHandler;
@@ -77,7 +79,7 @@ class WeiboProfileCallback implements com.sina.weibo.sdk.net.d_2 {
      * Weibo errors are only logged, and the callback never runs on this path.
      */
     @Override
-    public void onWeiboException(com.sina.weibo.sdk.c.c_2 exception) {
+    public void onWeiboException(WeiboException exception) {
         LogUtils.printStackTrace(exception);
     }
 
