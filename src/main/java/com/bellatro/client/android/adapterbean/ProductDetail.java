@@ -212,8 +212,8 @@ public class ProductDetail implements Serializable {
         JSONArray customAttributes = JSONUtils.getJSONArray(result, "customAttributes", JSONUtils.EMPTY_JSONARRAY);
         customAttributesJson = customAttributes.toString();
 
-	    // The raw specs array is kept here as text, next to the parsed ProductSku list built below.
-	    productSpecsJson = JSONUtils.getJSONArray(result, "productSpecs", JSONUtils.EMPTY_JSONARRAY).toString();
+        // The raw specs array is kept here as text, next to the parsed ProductSku list built below.
+        productSpecsJson = JSONUtils.getJSONArray(result, "productSpecs", JSONUtils.EMPTY_JSONARRAY).toString();
         JSONArray productSpecs = JSONUtils.getJSONArray(result, "productSpecs", JSONUtils.EMPTY_JSONARRAY);
 
         basicInfoJson = basicInfo.toString();
@@ -255,8 +255,7 @@ public class ProductDetail implements Serializable {
             deleteFlag = JSONUtils.getInt(basicInfo, "isDelete", 0);
             deleteInfo = JSONUtils.getString(basicInfo, "deleteInfo", "");
 
-            final String picUrl = JSONUtils.getString(basicInfo, "pic", "");
-            this.picUrl = picUrl;
+            picUrl = JSONUtils.getString(basicInfo, "pic", "");
             promoteMoney = JSONUtils.getDouble(basicInfo, "promoteMoney", 0);
             sellMoney = JSONUtils.getDouble(basicInfo, "sellMoney", 0);
             sellMoneyDiscount = JSONUtils.getDouble(basicInfo, "sellMoneyDiscount", 0);
@@ -332,9 +331,8 @@ public class ProductDetail implements Serializable {
             // the ask-for-price string resource.
             if (price > 0) {
                 final StringBuilder priceTextSb = new StringBuilder();
-                final String priceText = NumberUtils.toThousandSymbolString(price);
                 if (price > 0) {
-                    priceTextSb.append(priceText).append("元");
+                    priceTextSb.append(NumberUtils.toThousandSymbolString(price)).append("元");
                 }
                 if (StringUtils.isNotEmpty(supportUnit)) {
                     if (price > 0) {
@@ -410,8 +408,7 @@ public class ProductDetail implements Serializable {
             for (int i = 0, length = productSpecs.length(); i < length; i++) {
                 JSONObject item = productSpecs.optJSONObject(i);
                 if(JSONUtils.isNotEmpty(item)){
-                    ProductSku tmp = new ProductSku(item);
-                    this.productSpecs.add(tmp);
+                    this.productSpecs.add(new ProductSku(item));
                 }
 
             }

@@ -8,6 +8,6 @@ import android.widget.ListView;
 public abstract class AbstractListActivity extends AbstractBaseActivity {
 
     public ListView getListView() {
-        return (ListView) findViewById(android.R.id.list);
+        return findViewById(android.R.id.list);
     }
 }

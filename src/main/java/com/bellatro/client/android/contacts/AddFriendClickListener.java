@@ -172,8 +172,7 @@ class AddFriendClickListener implements View.OnClickListener {
         // WeiShang. This check runs before the start callback, so that callback does not run when
         // the user is blocked.
         if (uid != -1 && uid != 0L && owner.getUserInfo().isWeiShangUser() && owner.getUserInfo().member == 0 && StringUtils.isNotEmpty(personIUC) && !UserIndustryConstant.isWeiShang(personIUC) ) {
-            final MemberTipsDialog studyFumctionNotOpenDialog = new MemberTipsDialog(owner, owner.getActivity());
-            studyFumctionNotOpenDialog.withMessage(R.string.text_tips_member_weishang_is_add_other_industry_people).show();
+            new MemberTipsDialog(owner, owner.getActivity()).withMessage(R.string.text_tips_member_weishang_is_add_other_industry_people).show();
             return;
         }
 

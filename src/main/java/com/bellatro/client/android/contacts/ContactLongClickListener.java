@@ -9,8 +9,6 @@ import com.bizsocialnet.R;
 import com.bellatro.client.android.adapter.ContactCursorAdapter;
 import com.bellatro.client.android.adapterbean.UserAdapterBean;
 
-import org.json.JSONArray;
-
 /**
  * Handles a long press on a contact row. selectedUser is shared with the confirm listener and the
  * delete callback.
@@ -31,8 +29,6 @@ class ContactLongClickListener implements AdapterView.OnItemLongClickListener {
      * Precondition: selectedUser is not null. The onItemLongClick path always ensures that.
      */
     void deleteUser() {
-        JSONArray userIds = new JSONArray();
-        userIds.put(this.selectedUser.mUid);
         this.owner.showLoading(R.string.text_deleting);
         this.owner.getService().deleteFriend(this.selectedUser.mUid, this.selectedUser.mServerId, new DeleteContactCallback(this));
     }

@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -77,8 +76,8 @@ public class ProfileEditActivity extends AbstractListActivity {
         parentActivity = getParent();
         chatDb = ChatDbHelper.getInstance(this);
 
-        Button sendButton = (Button) findViewById(R.id.send_code);
-        sendButton.setOnClickListener(new ValidateCodeClickListener(this, sendButton, (EditText) findViewById(R.id.contact_field)));
+        Button sendButton = findViewById(R.id.send_code);
+        sendButton.setOnClickListener(new ValidateCodeClickListener(this, sendButton, findViewById(R.id.contact_field)));
         findViewById(R.id.import_linkedin).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -104,7 +103,7 @@ public class ProfileEditActivity extends AbstractListActivity {
         getListView().setOnItemLongClickListener(new ContactLongClickListener(this));
 
         commentAdapter = new ArrayAdapter<CommentAdapterBean>(this, android.R.layout.simple_list_item_1);
-        ListView commentList = (ListView) findViewById(R.id.comment_list);
+        ListView commentList = findViewById(R.id.comment_list);
         commentList.setAdapter(commentAdapter);
         commentList.setOnItemClickListener(new CommentItemClickListener(this));
 

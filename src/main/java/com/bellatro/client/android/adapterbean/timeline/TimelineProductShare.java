@@ -77,9 +77,8 @@ public class TimelineProductShare extends TimelineItemBase {
 		city = JSONUtils.getString(obj, "city", "").trim();
 
 		// 沟通码
-		String personCodeStr = JSONUtils.getString(obj, "personIUCode", "").trim();
 		// Set even when empty, so personCode is "" rather than null when the code is absent.
-		personCode = personCodeStr;
+		personCode = JSONUtils.getString(obj, "personIUCode", "").trim();
 
 		itemId = JSONUtils.getInt(obj, "id", -1);
 
