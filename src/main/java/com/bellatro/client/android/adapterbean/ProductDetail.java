@@ -275,23 +275,23 @@ public class ProductDetail implements Serializable {
                 // nothing matches, tagIndex stays -1 and the list is copied unchanged.
                 final JSONArray newPicList = new JSONArray();
                 int tagIndex = -1;
-                JSONObject firstPic;
+                JSONObject pic;
                 for (int i = 0, length = picList.length(); i < length; i++) {
-                    firstPic = picList.optJSONObject(i);
-                    final String url = JSONUtils.getString(firstPic, "url", "");
+                    pic = picList.optJSONObject(i);
+                    final String url = JSONUtils.getString(pic, "url", "");
                     if (StringUtils.isNotEmpty(url)
                             && url.equalsIgnoreCase(picUrl)) {
                         tagIndex = i;
-                        newPicList.put(firstPic);
+                        newPicList.put(pic);
                         break;
                     }
                 }
                 for (int i = 0, length = picList.length(); i < length; i++) {
-                    firstPic = picList.optJSONObject(i);
+                    pic = picList.optJSONObject(i);
                     if (tagIndex == i) {
                         continue;
                     }
-                    newPicList.put(firstPic);
+                    newPicList.put(pic);
                 }
                 picListJson = newPicList.toString();
             }

@@ -39,15 +39,15 @@ class AddFriendResultRunnable implements Runnable {
             // A missing TagCode reads as 0 and takes the sent-ok branch.
             int tagCode = JSONUtils.getInt(resultJSON, "TagCode", 0);
             if (tagCode == 100) { // 非会员用户
-                final AlertDialog.Builder two_dialog_menu = new AlertDialog.Builder(outer.listener.owner.getContext());
+                final AlertDialog.Builder builder = new AlertDialog.Builder(outer.listener.owner.getContext());
                 // The server's Tag text wins. An empty Tag falls back to the generic failure
                 // string.
-                two_dialog_menu.setMessage(StringUtils.isNotEmpty(tag) ? tag : outer.listener.owner.getContext().getString(R.string.card_exchange_sent_failure));
-                two_dialog_menu.setPositiveButton(R.string.text_open_vip_member_now, new VipOpenClickListener(this));
-                two_dialog_menu.setNegativeButton(R.string.text_cancel, ProfileEditActivity.DISMISS_LISTENER);
-                two_dialog_menu.setCancelable(false);
+                builder.setMessage(StringUtils.isNotEmpty(tag) ? tag : outer.listener.owner.getContext().getString(R.string.card_exchange_sent_failure));
+                builder.setPositiveButton(R.string.text_open_vip_member_now, new VipOpenClickListener(this));
+                builder.setNegativeButton(R.string.text_cancel, ProfileEditActivity.DISMISS_LISTENER);
+                builder.setCancelable(false);
 
-                AlertDialog dialog = two_dialog_menu.show();
+                AlertDialog dialog = builder.show();
                 dialog.setCanceledOnTouchOutside(false);
 
                 if (outer.removeOnError) {
@@ -83,19 +83,19 @@ class AddFriendResultRunnable implements Runnable {
         } else {
             // When showProgress is false, the failure is not shown.
             if (outer.showProgress) {
-                final AlertDialog.Builder two_dialog_menu = new AlertDialog.Builder(outer.listener.owner.getContext());
-                two_dialog_menu.setMessage(StringUtils.isNotEmpty(message)? message : outer.listener.owner.getContext().getString(R.string.card_exchange_sent_failure));
+                final AlertDialog.Builder builder = new AlertDialog.Builder(outer.listener.owner.getContext());
+                builder.setMessage(StringUtils.isNotEmpty(message)? message : outer.listener.owner.getContext().getString(R.string.card_exchange_sent_failure));
                 // The membership button appears only if the message contains both "开通" and "会员".
                 // Otherwise there is a single OK button.
                 if (StringUtils.isNotEmpty(message) && message.contains("开通") && message.contains("会员")) {
-                    two_dialog_menu.setPositiveButton(R.string.text_open_vip_member_now, new VipOpenFallbackClickListener(this));
-                    two_dialog_menu.setNegativeButton(R.string.text_cancel, ProfileEditActivity.DISMISS_LISTENER);
+                    builder.setPositiveButton(R.string.text_open_vip_member_now, new VipOpenFallbackClickListener(this));
+                    builder.setNegativeButton(R.string.text_cancel, ProfileEditActivity.DISMISS_LISTENER);
                 } else {
-                    two_dialog_menu.setNegativeButton(R.string.text_ok, ProfileEditActivity.DISMISS_LISTENER);
+                    builder.setNegativeButton(R.string.text_ok, ProfileEditActivity.DISMISS_LISTENER);
                 }
-                two_dialog_menu.setCancelable(false);
+                builder.setCancelable(false);
 
-                AlertDialog dialog = two_dialog_menu.show();
+                AlertDialog dialog = builder.show();
                 dialog.setCanceledOnTouchOutside(false);
 
             }

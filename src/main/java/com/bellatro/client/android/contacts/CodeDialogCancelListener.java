@@ -16,7 +16,7 @@ class CodeDialogCancelListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialog, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         try { // 允许对话框关闭
             Field mShowing = dialog.getClass().getSuperclass().getDeclaredField("mShowing");
             mShowing.setAccessible(true); // 设置可访问

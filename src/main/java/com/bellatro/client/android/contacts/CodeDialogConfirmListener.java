@@ -19,7 +19,7 @@ class CodeDialogConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialog, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         String inputCode = outer.outer.codeInput.getText().toString().trim();
         try { // 阻止对话框在点击后关闭
             // The field is looked up on the dialog class's direct superclass. If that fails, the

@@ -46,10 +46,10 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
     /**
      * 查询评论所属类型后打开对应详情
      */
-    void resolveComment(CommentAdapterBean atom) {
+    void resolveComment(CommentAdapterBean comment) {
         this.owner.showLoading(R.string.text_loading);
         // typeId is a long narrowed to int. The loading dialog is closed by CommentTypeRunnable.
-        this.owner.getService().loadCommentType((int) atom.typeId, new CommentTypeCallback(this));
+        this.owner.getService().loadCommentType((int) comment.typeId, new CommentTypeCallback(this));
     }
 
     /**
@@ -76,31 +76,31 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
         // Rows may be comment beans or wrap one. Other items are ignored without logging.
         Object selectedItem = parent.getItemAtPosition(position);
 
-        CommentAdapterBean atom = null;
+        CommentAdapterBean comment = null;
         if (selectedItem instanceof CommentAdapterBean) {
-            atom = (CommentAdapterBean) selectedItem;
+            comment = (CommentAdapterBean) selectedItem;
         } else if (selectedItem instanceof CPSAdapterBean) {
-            atom = ((CPSAdapterBean) selectedItem).mCommentAdapterBean;
+            comment = ((CPSAdapterBean) selectedItem).mCommentAdapterBean;
         }
 
-        if (atom != null) {
+        if (comment != null) {
             AnalyticsHelper.trackEvent(this.owner.getActivity(), "HP_CommentNotification_CommentDetail_v1635", "首页_评论通知_查看评论的详情");
             // Type 0 is resolved by the server first, and types 2 to 4 open directly. Any other
             // value, including 1, does nothing here.
-            switch (atom.typeOf) {
+            switch (comment.typeOf) {
                 case 0:
-                    resolveComment(atom);
+                    resolveComment(comment);
                     break;
                 case 2:
                     // typeId is narrowed to int for these pages, but is kept as a long for the
                     // detail page.
-                    showTrendComment((int) atom.typeId);
+                    showTrendComment((int) comment.typeId);
                     break;
                 case 3:
-                    showGroupTopic((int) atom.typeId);
+                    showGroupTopic((int) comment.typeId);
                     break;
                 case 4:
-                    showTrendCommentDetail(-1, atom.typeId);
+                    showTrendCommentDetail(-1, comment.typeId);
                     break;
                 default:
                     break;

@@ -46,7 +46,7 @@ class ValidateCodeClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         contactInput = contactField.getText().toString();
         sendValidateCode();
     }

@@ -87,7 +87,6 @@ public class TimelineArticleSpread extends TimelineItemBase {
 			adapterBean.mHtmlTextInfo = sb.toString();
 			adapterBean.mTextInfo = Html.fromHtml(adapterBean.mHtmlTextInfo, AdapterConstants.htmlImageGetter, null);
 		
-			// View type 33.
 			adapterBean.mViewType = 33;		
 		}
 	}

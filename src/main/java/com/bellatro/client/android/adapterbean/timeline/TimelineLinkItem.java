@@ -39,7 +39,6 @@ public class TimelineLinkItem extends TimelineItemBase {
 			adapterBean.mHtmlTextInfo = String.valueOf(sb);
 			adapterBean.mTextInfo = Html.fromHtml(adapterBean.mHtmlTextInfo, AdapterConstants.htmlImageGetter, null);
 	
-			// View type 26.
 			adapterBean.mViewType = 26;
 		}
 	}

@@ -149,7 +149,6 @@ public class TimelineProductShare extends TimelineItemBase {
 				adapterBean.mHtmlTextInfo = sb.toString();
 				adapterBean.mTextInfo = Html.fromHtml(adapterBean.mHtmlTextInfo, AdapterConstants.htmlImageGetter, null);
 		
-				// View type 32.
 				adapterBean.mViewType = 32;
 			}
 		}
