@@ -16,13 +16,13 @@ import org.json.JSONObject;
  * Shows the outcome of a card exchange request and then refreshes the visible list.
  */
 class AddFriendResultRunnable implements Runnable {
-    final AddFriendCallback outer;
+    final AddFriendCallback callback;
     final JSONObject resultJson;
     final ResponseCallback.Status response;
     final String message;
 
-    AddFriendResultRunnable(AddFriendCallback outer, ResponseCallback.Status response, JSONObject resultJson, String message) {
-        this.outer = outer;
+    AddFriendResultRunnable(AddFriendCallback callback, ResponseCallback.Status response, JSONObject resultJson, String message) {
+        this.callback = callback;
         this.response = response;
         this.resultJson = resultJson;
         this.message = message;
@@ -32,17 +32,17 @@ class AddFriendResultRunnable implements Runnable {
     public void run() {
         // reportSource runs only when the request succeeded.
         if (response.success) {
-            outer.listener.reportSource();
+            callback.listener.reportSource();
             // 请求新增朋友成功
             JSONObject resultJSON = JSONUtils.getJSONObject(resultJson, "Result", JSONUtils.EMPTY_JSONOBJECT);
             String tag = JSONUtils.getString(resultJSON, "Tag", "").trim();
             // A missing TagCode reads as 0 and takes the sent-ok branch.
             int tagCode = JSONUtils.getInt(resultJSON, "TagCode", 0);
             if (tagCode == 100) { // 非会员用户
-                final AlertDialog.Builder builder = new AlertDialog.Builder(outer.listener.owner.getContext());
+                final AlertDialog.Builder builder = new AlertDialog.Builder(callback.listener.owner.getContext());
                 // The server's Tag text wins. An empty Tag falls back to the generic failure
                 // string.
-                builder.setMessage(StringUtils.isNotEmpty(tag) ? tag : outer.listener.owner.getContext().getString(R.string.card_exchange_sent_failure));
+                builder.setMessage(StringUtils.isNotEmpty(tag) ? tag : callback.listener.owner.getContext().getString(R.string.card_exchange_sent_failure));
                 builder.setPositiveButton(R.string.text_open_vip_member_now, new VipOpenClickListener(this));
                 builder.setNegativeButton(R.string.text_cancel, ProfileEditActivity.DISMISS_LISTENER);
                 builder.setCancelable(false);
@@ -50,41 +50,41 @@ class AddFriendResultRunnable implements Runnable {
                 AlertDialog dialog = builder.show();
                 dialog.setCanceledOnTouchOutside(false);
 
-                if (outer.removeOnError) {
+                if (callback.removeOnError) {
                     // uid -1 means unset, so serverId is recorded instead.
-                    outer.listener.owner.getUserInfo().updateCardExchange(outer.uid != -1L ? outer.uid : outer.serverId);
+                    callback.listener.owner.getUserInfo().updateCardExchange(callback.uid != -1L ? callback.uid : callback.serverId);
                 }
 
-                if (outer.successCallback != null) {
-                    outer.successCallback.run();
+                if (callback.successCallback != null) {
+                    callback.successCallback.run();
                 }
 
             } else {
                 // When showProgress is false, both the dialog and the hiding of the button are
                 // skipped.
-                if (outer.showProgress) { // 需要显示完成提示
-                    outer.view.setVisibility(View.INVISIBLE); // 隐藏图标
+                if (callback.showProgress) { // 需要显示完成提示
+                    callback.view.setVisibility(View.INVISIBLE); // 隐藏图标
 
-                    AlertDialog alert = new AlertDialog.Builder(outer.listener.owner.getContext())
+                    AlertDialog alert = new AlertDialog.Builder(callback.listener.owner.getContext())
                             .setMessage(R.string.card_exchange_sent_ok)
                             .setPositiveButton(R.string.text_ok, ProfileEditActivity.DISMISS_LISTENER).show();
                     alert.setCanceledOnTouchOutside(false);
 
                 }
 
-                if (outer.removeOnError) {
-                    outer.listener.owner.getUserInfo().updateCardExchange(outer.uid != -1L ? outer.uid : outer.serverId);
+                if (callback.removeOnError) {
+                    callback.listener.owner.getUserInfo().updateCardExchange(callback.uid != -1L ? callback.uid : callback.serverId);
                 }
 
-                if (outer.successCallback != null) {
-                    outer.successCallback.run();
+                if (callback.successCallback != null) {
+                    callback.successCallback.run();
                 }
             }
         } else {
             // When showProgress is false, the failure is not shown.
-            if (outer.showProgress) {
-                final AlertDialog.Builder builder = new AlertDialog.Builder(outer.listener.owner.getContext());
-                builder.setMessage(StringUtils.isNotEmpty(message)? message : outer.listener.owner.getContext().getString(R.string.card_exchange_sent_failure));
+            if (callback.showProgress) {
+                final AlertDialog.Builder builder = new AlertDialog.Builder(callback.listener.owner.getContext());
+                builder.setMessage(StringUtils.isNotEmpty(message)? message : callback.listener.owner.getContext().getString(R.string.card_exchange_sent_failure));
                 // The membership button appears only if the message contains both "开通" and "会员".
                 // Otherwise there is a single OK button.
                 if (StringUtils.isNotEmpty(message) && message.contains("开通") && message.contains("会员")) {
@@ -100,19 +100,19 @@ class AddFriendResultRunnable implements Runnable {
 
             }
 
-            if (outer.failureCallback != null) {
-                outer.failureCallback.run();
+            if (callback.failureCallback != null) {
+                callback.failureCallback.run();
             }
         }
 
         // 刷新列表
-        if (outer.listener.owner.activity instanceof AbstractListActivity) {
+        if (callback.listener.owner.activity instanceof AbstractListActivity) {
             // The current activity's list comes first. The parent's list refreshes only when the
             // current activity is not a list activity.
-            ListView listView = ((AbstractListActivity)outer.listener.owner.activity).getListView();
+            ListView listView = ((AbstractListActivity)callback.listener.owner.activity).getListView();
             listView.invalidateViews();
-        } else if (outer.listener.owner.parentActivity instanceof AbstractListActivity) {
-            ListView listView = ((AbstractListActivity)outer.listener.owner.parentActivity).getListView();
+        } else if (callback.listener.owner.parentActivity instanceof AbstractListActivity) {
+            ListView listView = ((AbstractListActivity)callback.listener.owner.parentActivity).getListView();
             listView.invalidateViews();
         }
 

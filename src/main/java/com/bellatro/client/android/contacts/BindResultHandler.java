@@ -10,15 +10,15 @@ import org.json.JSONObject;
  * Records the bind outcome and posts the UI reaction to the activity's handler.
  */
 class BindResultHandler extends BaseResponseCallback {
-    final LinkedInProfileHandler outer;
+    final LinkedInProfileHandler profileHandler;
     final String linkedInId;
     int bindResult;
 
-    BindResultHandler(LinkedInProfileHandler aOuter, String aLinkedInId) {
+    BindResultHandler(LinkedInProfileHandler aProfileHandler, String aLinkedInId) {
         super();
         // -1 means no "back" value was read. It stays -1 when Result or back is missing.
         bindResult = -1;
-        outer = aOuter;
+        profileHandler = aProfileHandler;
         linkedInId = aLinkedInId;
     }
 
@@ -28,15 +28,15 @@ class BindResultHandler extends BaseResponseCallback {
         // Only 1 counts as bound and stores the LinkedIn id that the profile handler compares
         // against.
         if (bindResult == 1) {
-            outer.outer.getUserInfo().linkedInId = linkedInId; // 更新领英ID
+            profileHandler.owner.getUserInfo().linkedInId = linkedInId; // 更新领英ID
         }
 
-        outer.outer.handler.post(new BindResultRunnable(this));
+        profileHandler.owner.handler.post(new BindResultRunnable(this));
     }
 
     @Override
     public void onError(Exception e) {
-        outer.outer.handleError(e);
+        profileHandler.owner.handleError(e);
     }
 
     @Override

@@ -10,27 +10,27 @@ import com.bizsocialnet.R;
  * failure.
  */
 class BindResultRunnable implements Runnable {
-    final BindResultHandler outer;
+    final BindResultHandler callback;
 
-    BindResultRunnable(BindResultHandler aOuter) {
-        outer = aOuter;
+    BindResultRunnable(BindResultHandler aCallback) {
+        callback = aCallback;
     }
 
     @Override
     public void run() {
-        outer.outer.outer.dismissProgress();
-        if (outer.bindResult == 1) {
-            Toast.makeText(outer.outer.outer.getContext(), R.string.text_bind_successful, Toast.LENGTH_SHORT).show(); // 绑定成功
+        callback.profileHandler.owner.dismissProgress();
+        if (callback.bindResult == 1) {
+            Toast.makeText(callback.profileHandler.owner.getContext(), R.string.text_bind_successful, Toast.LENGTH_SHORT).show(); // 绑定成功
         } else {
             // -2 gets the already-bound message. Every other value except 1, including -1, shows
             // the generic failure.
             Toast.makeText(
-                    outer.outer.outer.getContext(),
-                    outer.bindResult == -2 ? R.string.error_linkedin_account_is_binded : R.string.text_bind_failure,
+                    callback.profileHandler.owner.getContext(),
+                    callback.bindResult == -2 ? R.string.error_linkedin_account_is_binded : R.string.text_bind_failure,
                     Toast.LENGTH_SHORT).show();
         }
 
-        outer.outer.outer.activity.setResult(Activity.RESULT_OK);
-        outer.outer.outer.activity.finish();
+        callback.profileHandler.owner.activity.setResult(Activity.RESULT_OK);
+        callback.profileHandler.owner.activity.finish();
     }
 }

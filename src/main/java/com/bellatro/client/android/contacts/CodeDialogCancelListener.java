@@ -9,10 +9,10 @@ import java.lang.reflect.Field;
  * keep the dialog open.
  */
 class CodeDialogCancelListener implements DialogInterface.OnClickListener {
-    final CodeInputDialogRunnable outer;
+    final CodeInputDialogRunnable dialogRunnable;
 
-    CodeDialogCancelListener(CodeInputDialogRunnable aOuter) {
-        outer = aOuter;
+    CodeDialogCancelListener(CodeInputDialogRunnable aDialogRunnable) {
+        dialogRunnable = aDialogRunnable;
     }
 
     @Override

@@ -12,15 +12,15 @@ import java.lang.reflect.Field;
  * close.
  */
 class CodeDialogConfirmListener implements DialogInterface.OnClickListener {
-    final CodeInputDialogRunnable outer;
+    final CodeInputDialogRunnable dialogRunnable;
 
-    CodeDialogConfirmListener(CodeInputDialogRunnable aOuter) {
-        outer = aOuter;
+    CodeDialogConfirmListener(CodeInputDialogRunnable aDialogRunnable) {
+        dialogRunnable = aDialogRunnable;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        String inputCode = outer.outer.codeInput.getText().toString().trim();
+        String inputCode = dialogRunnable.listener.codeInput.getText().toString().trim();
         try { // 阻止对话框在点击后关闭
             // The field is looked up on the dialog class's direct superclass. If that fails, the
             // error is printed and the dialog closes as usual.
@@ -34,8 +34,8 @@ class CodeDialogConfirmListener implements DialogInterface.OnClickListener {
         // Blank or whitespace-only input leaves the flag false, so the dialog stays up for another
         // try.
         if (StringUtils.isNotEmpty(inputCode)) {
-            outer.outer.outer.showProgress(R.string.text_validating);
-            outer.outer.validateCode(inputCode);
+            dialogRunnable.listener.owner.showProgress(R.string.text_validating);
+            dialogRunnable.listener.validateCode(inputCode);
 
             try { // 允许对话框关闭
                 Field mShowing = dialog.getClass().getSuperclass().getDeclaredField("mShowing");

@@ -4,14 +4,14 @@ package com.bellatro.client.android.contacts;
  * Reports the contact as validated when sending needed no code (1010004).
  */
 class CodeSentRunnable implements Runnable {
-    final SendCodeResponseHandler outer;
+    final SendCodeResponseHandler callback;
 
-    CodeSentRunnable(SendCodeResponseHandler aOuter) {
-        outer = aOuter;
+    CodeSentRunnable(SendCodeResponseHandler aCallback) {
+        callback = aCallback;
     }
 
     @Override
     public void run() {
-        outer.outer.outer.onContactValidated(outer.outer.contactInput, outer.outer.sendButton);
+        callback.listener.owner.onContactValidated(callback.listener.contactInput, callback.listener.sendButton);
     }
 }

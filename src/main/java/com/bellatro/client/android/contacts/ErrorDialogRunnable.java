@@ -9,17 +9,17 @@ import com.bellatro.android.util.StringUtils;
  * Shows the errorMessage set by the send handler. A null or empty message shows no dialog at all.
  */
 class ErrorDialogRunnable implements Runnable {
-    final ValidateCodeClickListener outer;
+    final ValidateCodeClickListener listener;
 
-    ErrorDialogRunnable(ValidateCodeClickListener aOuter) {
-        outer = aOuter;
+    ErrorDialogRunnable(ValidateCodeClickListener aListener) {
+        listener = aListener;
     }
 
     @Override
     public void run() {
-        if (StringUtils.isNotEmpty(outer.errorMessage)) {
-            new AlertDialog.Builder(outer.outer.getContext()).
-                setMessage(outer.errorMessage).
+        if (StringUtils.isNotEmpty(listener.errorMessage)) {
+            new AlertDialog.Builder(listener.owner.getContext()).
+                setMessage(listener.errorMessage).
                 setPositiveButton(R.string.text_ok, ProfileEditActivity.DISMISS_LISTENER).
                 show();
         }

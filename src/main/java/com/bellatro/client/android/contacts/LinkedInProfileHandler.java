@@ -19,13 +19,13 @@ import org.json.JSONObject;
  * bindLinkedIn is set.
  */
 class LinkedInProfileHandler extends BaseResponseCallback {
-    final ProfileEditActivity outer;
+    final ProfileEditActivity owner;
     final User user;
     final boolean bindLinkedIn;
 
-    LinkedInProfileHandler(ProfileEditActivity aOuter, User aUser, boolean aBindLinkedIn) {
+    LinkedInProfileHandler(ProfileEditActivity aOwner, User aUser, boolean aBindLinkedIn) {
         super();
-        outer = aOuter;
+        owner = aOwner;
         user = aUser;
         bindLinkedIn = aBindLinkedIn;
     }
@@ -45,9 +45,9 @@ class LinkedInProfileHandler extends BaseResponseCallback {
 
         // If the stored LinkedIn id already matches, there is nothing to sync, and the activity
         // closes with RESULT_OK.
-        if (outer.getUserInfo().linkedInId.equals(linkedInId)) {
-            outer.activity.setResult(Activity.RESULT_OK);
-            outer.activity.finish();
+        if (owner.getUserInfo().linkedInId.equals(linkedInId)) {
+            owner.activity.setResult(Activity.RESULT_OK);
+            owner.activity.finish();
         } else {
             if (StringUtils.isEmpty(user.summary)) {
                 user.summary = summary; // 同步用户简述
@@ -68,7 +68,7 @@ class LinkedInProfileHandler extends BaseResponseCallback {
             }
 
             // Pushes the merged basic fields before schools, avatar and binding.
-            outer.getService().uploadUserInfo(false, null);
+            owner.getService().uploadUserInfo(false, null);
             if (educationsJSONArray.length() > 0) {
                 JSONArray schoolsJSONArray = new JSONArray();
 
@@ -84,7 +84,7 @@ class LinkedInProfileHandler extends BaseResponseCallback {
 
                         // An entry is added only if the school is not already listed and all four
                         // fields are non-empty.
-                        if (!outer.isExistingSchool(schoolName) && StringUtils.isNotEmpty(schoolName)
+                        if (!owner.isExistingSchool(schoolName) && StringUtils.isNotEmpty(schoolName)
                                 && StringUtils.isNotEmpty(degree) && StringUtils.isNotEmpty(startYearStr)
                                 && StringUtils.isNotEmpty(endYearStr)) { // 不存在
                             JSONObject school = new JSONObject();
@@ -103,7 +103,7 @@ class LinkedInProfileHandler extends BaseResponseCallback {
 
                 // Nothing is sent when every entry was filtered out.
                 if (JSONUtils.isNotEmpty(schoolsJSONArray)) {
-                    outer.getService().addProfileItems(schoolsJSONArray, JSONUtils.EMPTY_JSONARRAY, JSONUtils.EMPTY_JSONARRAY, null);
+                    owner.getService().addProfileItems(schoolsJSONArray, JSONUtils.EMPTY_JSONARRAY, JSONUtils.EMPTY_JSONARRAY, null);
                 }
             }
 
@@ -112,13 +112,13 @@ class LinkedInProfileHandler extends BaseResponseCallback {
                 // the bind step.
                 byte[] avatarData = IOUtils.getByteArrayData(avatarURL); // 获取头像数据
                 if (avatarData != null && avatarData.length > 0) {
-                    outer.getService().uploadAvatar(avatarData, null); // 更新头像
+                    owner.getService().uploadAvatar(avatarData, null); // 更新头像
                 }
             }
 
             // Binding runs last. Its handler closes the activity when it is done.
             if (bindLinkedIn) { // 绑定领英账号
-                outer.getService().bindLinkedIn(linkedInId, new BindResultHandler(
+                owner.getService().bindLinkedIn(linkedInId, new BindResultHandler(
                         this,
                         linkedInId));
             }
@@ -127,7 +127,7 @@ class LinkedInProfileHandler extends BaseResponseCallback {
 
     @Override
     public void onError(Exception e) {
-        outer.handleError(e);
+        owner.handleError(e);
     }
 
     @Override

@@ -10,18 +10,18 @@ import org.json.JSONObject;
  * callback again.
  */
 class ResultHandler extends BaseResponseCallback {
-    final WeiboProfileCallback outer;
+    final WeiboProfileCallback weiboCallback;
 
-    ResultHandler(WeiboProfileCallback aOuter) {
+    ResultHandler(WeiboProfileCallback aWeiboCallback) {
         super();
-        outer = aOuter;
+        weiboCallback = aWeiboCallback;
     }
 
     /**
      * Neither the response nor the status is read, so any finished update posts the callback.
      */
     public void handleResult(JSONObject response, ResponseCallback.Status status) throws Exception {
-        outer.runCallbackIfAlive(); // 运行微博回调
+        weiboCallback.runCallbackIfAlive(); // 运行微博回调
     }
 
     @Override

@@ -14,11 +14,11 @@ import org.json.JSONObject;
  * and anything else shows an error.
  */
 class SendCodeResponseHandler extends BaseResponseCallback {
-    final ValidateCodeClickListener outer;
+    final ValidateCodeClickListener listener;
 
-    SendCodeResponseHandler(ValidateCodeClickListener aOuter) {
+    SendCodeResponseHandler(ValidateCodeClickListener aListener) {
         super();
-        outer = aOuter;
+        listener = aListener;
     }
 
     public void handleSendResponse(JSONObject response, ResponseCallback.Status status) throws Exception {
@@ -27,41 +27,41 @@ class SendCodeResponseHandler extends BaseResponseCallback {
         // text for -1.
         int messageCode = JSONUtils.getInt(response, "messageCode", -1);
 
-        outer.outer.dismissProgress();
+        listener.owner.dismissProgress();
         if (messageCode == 2) {
-            outer.outer.handler.post(outer.codeDialogRunnable);
+            listener.owner.handler.post(listener.codeDialogRunnable);
         } else if (messageCode == 1010004) {
             // For 1010004 no code is asked for. The contact is stored and reported as validated
             // right away.
-            outer.outer.validatingContact = outer.contactInput;
+            listener.owner.validatingContact = listener.contactInput;
 
-            outer.outer.handler.post(new CodeSentRunnable(this));
+            listener.owner.handler.post(new CodeSentRunnable(this));
         } else {
-            outer.errorMessage = ErrorCode.getMessage(messageCode);
+            listener.errorMessage = ErrorCode.getMessage(messageCode);
             // 1010001 and 1010002 swap in mobile- or email-specific text. Input that is neither
             // keeps the ErrorCode text.
             if (messageCode == 1010001) {
-                if (TextUtilsHelper.isMobileNumber(outer.contactInput)) {
-                    outer.errorMessage = outer.outer.activity.getString(R.string.error_must_enter_the_correct_mobile);
-                } else if (TextUtilsHelper.isEmail(outer.contactInput)) {
-                    outer.errorMessage = outer.outer.activity.getString(R.string.error_must_enter_the_correct_mailbox);
+                if (TextUtilsHelper.isMobileNumber(listener.contactInput)) {
+                    listener.errorMessage = listener.owner.activity.getString(R.string.error_must_enter_the_correct_mobile);
+                } else if (TextUtilsHelper.isEmail(listener.contactInput)) {
+                    listener.errorMessage = listener.owner.activity.getString(R.string.error_must_enter_the_correct_mailbox);
                 }
             } else if (messageCode == 1010002) { // 已被绑定
-                if (TextUtilsHelper.isMobileNumber(outer.contactInput)) {
-                    outer.errorMessage = "你的手机已被绑定，请重新输入。";
-                } else if (TextUtilsHelper.isEmail(outer.contactInput)) {
-                    outer.errorMessage = "你的邮箱已被绑定，请重新输入。";
+                if (TextUtilsHelper.isMobileNumber(listener.contactInput)) {
+                    listener.errorMessage = "你的手机已被绑定，请重新输入。";
+                } else if (TextUtilsHelper.isEmail(listener.contactInput)) {
+                    listener.errorMessage = "你的邮箱已被绑定，请重新输入。";
                 }
             }
 
             // errorMessage is final before posting, so the dialog shows the text chosen above.
-            outer.outer.handler.post(outer.errorDialogRunnable);
+            listener.owner.handler.post(listener.errorDialogRunnable);
         }
     }
 
     @Override
     public void onError(Exception e) {
-        outer.outer.handleError(e);
+        listener.owner.handleError(e);
     }
 
     @Override

@@ -4,14 +4,14 @@ package com.bellatro.client.android.contacts;
  * Calls successCallback without a null check, so it should only be posted when one is set.
  */
 class SuccessCallbackRunnable implements Runnable {
-    final AddFriendCallback outer;
+    final AddFriendCallback callback;
 
-    SuccessCallbackRunnable(AddFriendCallback outer) {
-        this.outer = outer;
+    SuccessCallbackRunnable(AddFriendCallback callback) {
+        this.callback = callback;
     }
 
     @Override
     public void run() {
-        outer.successCallback.run();
+        callback.successCallback.run();
     }
 }

@@ -23,10 +23,10 @@ class ValidateCodeClickListener implements View.OnClickListener {
     String contactInput;
     EditText codeInput;
     String errorMessage;
-    final ProfileEditActivity outer;
+    final ProfileEditActivity owner;
 
-    ValidateCodeClickListener(ProfileEditActivity aOuter, Button aSendButton, EditText aContactField) {
-        outer = aOuter;
+    ValidateCodeClickListener(ProfileEditActivity aOwner, Button aSendButton, EditText aContactField) {
+        owner = aOwner;
         sendButton = aSendButton;
         contactField = aContactField;
         codeDialogRunnable = new CodeInputDialogRunnable(this);
@@ -34,15 +34,15 @@ class ValidateCodeClickListener implements View.OnClickListener {
     }
 
     void sendValidateCode() {
-        outer.showProgress(R.string.text_sending_validate_code);
+        owner.showProgress(R.string.text_sending_validate_code);
         // Mobile numbers use type 2. Anything else, email included, uses type 1.
         int socialType = TextUtilsHelper.isMobileNumber(contactInput) ? 2 : 1;
-        outer.getService().requestValidateCode(socialType, contactInput, new SendCodeResponseHandler(this)); // 发送验证码
+        owner.getService().requestValidateCode(socialType, contactInput, new SendCodeResponseHandler(this)); // 发送验证码
     }
 
     void validateCode(String code) {
         // The code is checked against contactInput from the last click.
-        outer.getService().checkValidateCode(code, contactInput, new ValidateResponseHandler(this)); // 验证验证码
+        owner.getService().checkValidateCode(code, contactInput, new ValidateResponseHandler(this)); // 验证验证码
     }
 
     @Override

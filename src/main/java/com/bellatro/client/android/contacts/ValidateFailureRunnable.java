@@ -8,14 +8,14 @@ import com.bizsocialnet.R;
  * Shown for any messageCode other than 2, including a missing one.
  */
 class ValidateFailureRunnable implements Runnable {
-    final ValidateResponseHandler outer;
+    final ValidateResponseHandler callback;
 
-    ValidateFailureRunnable(ValidateResponseHandler aOuter) {
-        outer = aOuter;
+    ValidateFailureRunnable(ValidateResponseHandler aCallback) {
+        callback = aCallback;
     }
 
     @Override
     public void run() {
-        Toast.makeText(outer.outer.outer.getContext(), R.string.text_validate_failure_please_try_again, Toast.LENGTH_SHORT).show();
+        Toast.makeText(callback.listener.owner.getContext(), R.string.text_validate_failure_please_try_again, Toast.LENGTH_SHORT).show();
     }
 }

@@ -10,11 +10,11 @@ import org.json.JSONObject;
  * Handles the result of checking the entered code.
  */
 class ValidateResponseHandler extends BaseResponseCallback {
-    final ValidateCodeClickListener outer;
+    final ValidateCodeClickListener listener;
 
-    ValidateResponseHandler(ValidateCodeClickListener aOuter) {
+    ValidateResponseHandler(ValidateCodeClickListener aListener) {
         super();
-        outer = aOuter;
+        listener = aListener;
     }
 
     public void handleValidateResponse(JSONObject response, ResponseCallback.Status status) throws Exception {
@@ -23,14 +23,14 @@ class ValidateResponseHandler extends BaseResponseCallback {
         int messageCode = JSONUtils.getInt(response, "messageCode", -1);
 
         // Progress closes before either outcome, failures included.
-        outer.outer.dismissProgress();
+        listener.owner.dismissProgress();
         if (messageCode == 2) { // 验证成功
             // Set before posting, so it is already stored when the success runnable runs.
-            outer.outer.validatingContact = outer.contactInput;
+            listener.owner.validatingContact = listener.contactInput;
 
-            outer.outer.handler.post(new ValidateSuccessRunnable(this));
+            listener.owner.handler.post(new ValidateSuccessRunnable(this));
         } else {
-            outer.outer.handler.post(new ValidateFailureRunnable(this));
+            listener.owner.handler.post(new ValidateFailureRunnable(this));
         }
     }
 

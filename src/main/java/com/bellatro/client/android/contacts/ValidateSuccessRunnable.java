@@ -4,14 +4,14 @@ package com.bellatro.client.android.contacts;
  * Runs on the activity handler and reports the contact as validated.
  */
 class ValidateSuccessRunnable implements Runnable {
-    final ValidateResponseHandler outer;
+    final ValidateResponseHandler callback;
 
-    ValidateSuccessRunnable(ValidateResponseHandler aOuter) {
-        outer = aOuter;
+    ValidateSuccessRunnable(ValidateResponseHandler aCallback) {
+        callback = aCallback;
     }
 
     @Override
     public void run() {
-        outer.outer.outer.onContactValidated(outer.outer.contactInput, outer.outer.sendButton); // 验证成功
+        callback.listener.owner.onContactValidated(callback.listener.contactInput, callback.listener.sendButton); // 验证成功
     }
 }

@@ -6,15 +6,15 @@ import android.content.DialogInterface;
  * Same action as VipOpenClickListener. It is used when a failure message asks for membership.
  */
 class VipOpenFallbackClickListener implements DialogInterface.OnClickListener {
-    final AddFriendResultRunnable outer;
+    final AddFriendResultRunnable resultRunnable;
 
-    VipOpenFallbackClickListener(AddFriendResultRunnable outer) {
-        this.outer = outer;
+    VipOpenFallbackClickListener(AddFriendResultRunnable resultRunnable) {
+        this.resultRunnable = resultRunnable;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // 新增朋友:开通会员:确定
-        outer.outer.listener.owner.reloadPage();
+        resultRunnable.callback.listener.owner.reloadPage();
     }
 }

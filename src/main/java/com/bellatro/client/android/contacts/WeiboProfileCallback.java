@@ -16,12 +16,12 @@ import org.json.JSONObject;
  */
 class WeiboProfileCallback implements RequestListener {
 
-    final ProfileEditActivity outer;
+    final ProfileEditActivity owner;
     final ResponseCallback<JSONObject> resultHandler;
     final Runnable callback;
 
-    WeiboProfileCallback(ProfileEditActivity aOuter, Runnable aCallback) {
-        outer = aOuter;
+    WeiboProfileCallback(ProfileEditActivity aOwner, Runnable aCallback) {
+        owner = aOwner;
         callback = aCallback;
         resultHandler = new ResultHandler(this);
     }
@@ -31,8 +31,8 @@ class WeiboProfileCallback implements RequestListener {
      * finishing.
      */
     void runCallbackIfAlive() {
-        if (callback != null && !outer.activity.isFinishing()) {
-            outer.handler.post(callback); // 运行回调
+        if (callback != null && !owner.activity.isFinishing()) {
+            owner.handler.post(callback); // 运行回调
         }
     }
 
@@ -45,13 +45,13 @@ class WeiboProfileCallback implements RequestListener {
 
             // An existing non-empty summary is never overwritten. The update's response goes to
             // resultHandler, which posts the callback again.
-            if (StringUtils.isEmpty(outer.getUserInfo().summary) && StringUtils.isNotEmpty(bio)) {
-                outer.getUserInfo().summary = bio; // 同步用户简述
+            if (StringUtils.isEmpty(owner.getUserInfo().summary) && StringUtils.isNotEmpty(bio)) {
+                owner.getUserInfo().summary = bio; // 同步用户简述
 
-                outer.getService().updateProfileItems(JSONUtils.EMPTY_JSONARRAY, JSONUtils.EMPTY_JSONARRAY, JSONUtils.EMPTY_JSONARRAY, resultHandler);
+                owner.getService().updateProfileItems(JSONUtils.EMPTY_JSONARRAY, JSONUtils.EMPTY_JSONARRAY, JSONUtils.EMPTY_JSONARRAY, resultHandler);
             }
 
-            if (StringUtils.isEmpty(outer.getUserInfo().avatar) && StringUtils.isNotEmpty(avatarURL)) {
+            if (StringUtils.isEmpty(owner.getUserInfo().avatar) && StringUtils.isNotEmpty(avatarURL)) {
                 byte[] avatarData = null;
 
                 try {
@@ -62,7 +62,7 @@ class WeiboProfileCallback implements RequestListener {
 
                 // A failed or empty download skips the upload without telling the user.
                 if (avatarData != null && avatarData.length > 0) {
-                    outer.getService().uploadAvatar(avatarData, resultHandler); // 更新头像
+                    owner.getService().uploadAvatar(avatarData, resultHandler); // 更新头像
                 }
             }
 
