@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -55,7 +56,7 @@ public class ProfileEditActivityTest {
         server = new BackendServer(0, "stubs/backend/data.json");
         server.start();
         account = server.data.getJSONObject("account");
-        RuntimeEnvironment.getApplication().getSharedPreferences(AppService.SETTINGS, 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppService.SETTINGS, Context.MODE_PRIVATE).edit()
                 .putString(AppService.SETTING_BACKEND_URL, server.getBaseUrl()).commit();
     }
 
@@ -114,7 +115,7 @@ public class ProfileEditActivityTest {
     @Test
     public void verifyMobileByCode() throws Exception {
         open();
-        Button send = (Button) activity.findViewById(R.id.send_code);
+        Button send = activity.findViewById(R.id.send_code);
         enterCode(sendCode("13812345678"), "000000x");
         await(() -> toastIs(activity.getString(R.string.text_validate_failure_please_try_again)));
         assertTrue(send.isEnabled());
@@ -225,7 +226,7 @@ public class ProfileEditActivityTest {
     }
 
     private Intent tapComment(int position) {
-        ListView comments = (ListView) activity.findViewById(R.id.comment_list);
+        ListView comments = activity.findViewById(R.id.comment_list);
         await(() -> comments.getCount() == 3);
         comments.performItemClick(null, position, position);
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);

@@ -26,7 +26,7 @@ public class ScreenLauncher {
     public void open() throws InterruptedException {
         ProfileEditActivity activity = Robolectric.buildActivity(ProfileEditActivity.class).setup().get();
         ListView people = activity.getListView();
-        ListView comments = (ListView) activity.findViewById(R.id.comment_list);
+        ListView comments = activity.findViewById(R.id.comment_list);
         for (int i = 0; i < 500 && (people.getCount() == 0 || comments.getCount() == 0); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
