@@ -45,7 +45,7 @@ class AddFriendCallback extends RequestCallback {
         if (this.showProgress) {
             this.listener.owner.showLoading(R.string.text_loading_card_exchange);
         }
-    };
+    }
 
     /**
      * The JSONObject form of "Message" is shown directly only when no loading dialog was shown.

@@ -18,12 +18,12 @@ import org.json.JSONObject;
 class AddFriendResultRunnable implements Runnable {
     final AddFriendCallback callback;
     final JSONObject resultJson;
-    final ResponseCallback.Status response;
+    final ResponseCallback.Status status;
     final String message;
 
-    AddFriendResultRunnable(AddFriendCallback callback, ResponseCallback.Status response, JSONObject resultJson, String message) {
+    AddFriendResultRunnable(AddFriendCallback callback, ResponseCallback.Status status, JSONObject resultJson, String message) {
         this.callback = callback;
-        this.response = response;
+        this.status = status;
         this.resultJson = resultJson;
         this.message = message;
     }
@@ -31,13 +31,13 @@ class AddFriendResultRunnable implements Runnable {
     @Override
     public void run() {
         // reportSource runs only when the request succeeded.
-        if (response.success) {
+        if (status.success) {
             callback.listener.reportSource();
             // 请求新增朋友成功
-            JSONObject resultJSON = JSONUtils.getJSONObject(resultJson, "Result", JSONUtils.EMPTY_JSONOBJECT);
-            String tag = JSONUtils.getString(resultJSON, "Tag", "").trim();
+            JSONObject result = JSONUtils.getJSONObject(resultJson, "Result", JSONUtils.EMPTY_JSONOBJECT);
+            String tag = JSONUtils.getString(result, "Tag", "").trim();
             // A missing TagCode reads as 0 and takes the sent-ok branch.
-            int tagCode = JSONUtils.getInt(resultJSON, "TagCode", 0);
+            int tagCode = JSONUtils.getInt(result, "TagCode", 0);
             if (tagCode == 100) { // 非会员用户
                 final AlertDialog.Builder builder = new AlertDialog.Builder(callback.listener.owner.getContext());
                 // The server's Tag text wins. An empty Tag falls back to the generic failure
