@@ -212,9 +212,9 @@ public class ProductDetail implements Serializable {
         JSONArray customAttributes = JSONUtils.getJSONArray(result, "customAttributes", JSONUtils.EMPTY_JSONARRAY);
         customAttributesJson = customAttributes.toString();
 
-        // The raw specs array is kept here as text, next to the parsed ProductSku list built below.
-        productSpecsJson = JSONUtils.getJSONArray(result, "productSpecs", JSONUtils.EMPTY_JSONARRAY).toString();
         JSONArray productSpecs = JSONUtils.getJSONArray(result, "productSpecs", JSONUtils.EMPTY_JSONARRAY);
+        // The raw specs array is kept here as text, next to the parsed ProductSku list built below.
+        productSpecsJson = productSpecs.toString();
 
         basicInfoJson = basicInfo.toString();
         picListJson = picList.toString();
